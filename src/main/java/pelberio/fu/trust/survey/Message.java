@@ -103,7 +103,7 @@ public class Message {
     }
 
     public String getTypeString() {
-        return  this.type == TYPE_INCOMING ? TYPE_INCOMING_STRING : TYPE_OUTGOING_STRING;
+        return  this.type == TYPE_INCOMING ? TYPE_INCOMING_STRING : this.type == TYPE_OUTGOING ? TYPE_OUTGOING_STRING : TYPE_UNDEFINED_STRING;
     }
 
     public int getLength() {
