@@ -107,7 +107,7 @@ public class StartActivity extends Activity {
             call.setNumber(number);
             call.setType(getInt(cursor, CallLog.Calls.TYPE));
             call.setDuration(getInt(cursor, CallLog.Calls.DURATION));
-            call.setDate((now - cursor.getLong(cursor.getColumnIndexOrThrow(CallLog.Calls.DATE))) / 1000);
+            call.setDate(getSecondsBefore(now, cursor, CallLog.Calls.DATE));
             call.setNumberType(partner.getNumberType(number));
             call.setPartner(partner);
             partner.addCall(call);
@@ -122,7 +122,7 @@ public class StartActivity extends Activity {
             Message message = new Message();
             message.setAddress(address);
             message.setType(getInt(cursor, Telephony.Sms.TYPE));
-            message.setDate((now - cursor.getLong(cursor.getColumnIndexOrThrow(Telephony.Sms.DATE))) / 1000);
+            message.setDate(getSecondsBefore(now, cursor, Telephony.Sms.DATE));
             message.setLength(getString(cursor, Telephony.Sms.BODY).length());
             message.setNumberType(partner.getNumberType(address));
             partner.addMessage(message);
@@ -173,5 +173,13 @@ public class StartActivity extends Activity {
 
     private static int getInt(Cursor cursor, String column) {
         return cursor.getInt(cursor.getColumnIndexOrThrow(column));
+    }
+
+    /**
+     * The seconds from a date in milliseconds to now, small enough for the int that Call(Map) and
+     * Message(Map) read back.
+     */
+    private static long getSecondsBefore(long now, Cursor cursor, String column) {
+        return (now - cursor.getLong(cursor.getColumnIndexOrThrow(column))) / 1000;
     }
 }
