@@ -143,7 +143,7 @@ public class Call {
      * The input codes differ from the stored ones; for example 3 is stored as 0.
      */
     public void setType(int type) {
-        // maps the call log types 1, 2 and 3 to incoming, outgoing and missed
+        // maps the call log types 1, 2 and 3 to incoming, outgoing and missed; -1 stays undefined
         switch (type) {
             case 1:
                 this.type = TYPE_INCOMING;
@@ -153,6 +153,9 @@ public class Call {
                 break;
             case 3:
                 this.type = TYPE_MISSED;
+                break;
+            case TYPE_UNDEFINED:
+                this.type = TYPE_UNDEFINED;
                 break;
             default:
                 // every other value falls back to 0
