@@ -143,7 +143,7 @@ public class Call {
      * The input codes differ from the stored ones; for example 3 is stored as 0.
      */
     public void setType(int type) {
-        // maps the call log types 1, 2 and 3 to incoming, outgoing and missed; -1 stays undefined
+        // maps the call log types 1, 2 and 3 to incoming, outgoing and missed
         switch (type) {
             case 1:
                 this.type = TYPE_INCOMING;
