@@ -3,6 +3,8 @@ package pelberio.fu.trust.survey;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
 import pelberio.fu.survey.helper.YamlHelper;
 
 /**
@@ -226,61 +228,61 @@ public class Call {
     public static String getNumberTypeString(int numberType) {
         String numberTypeString = "";
         switch (numberType) {
-            case 1:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_HOME
+            case Phone.TYPE_HOME:
                 numberTypeString = "home";
                 break;
-            case 2:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
+            case Phone.TYPE_MOBILE:
                 numberTypeString = "mobile";
                 break;
-            case 3:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_WORK
+            case Phone.TYPE_WORK:
                 numberTypeString = "work";
                 break;
-            case 4:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK
+            case Phone.TYPE_FAX_WORK:
                 numberTypeString = "fax_work";
                 break;
-            case 5:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME
+            case Phone.TYPE_FAX_HOME:
                 numberTypeString = "fax_home";
                 break;
-            case 7:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_OTHER
+            case Phone.TYPE_OTHER:
                 numberTypeString = "other";
                 break;
-            case 8:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_CALLBACK
+            case Phone.TYPE_CALLBACK:
                 numberTypeString = "callback";
                 break;
-            case 9:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_CAR
+            case Phone.TYPE_CAR:
                 numberTypeString = "car";
                 break;
-            case 10:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_COMPANY_MAIN
+            case Phone.TYPE_COMPANY_MAIN:
                 numberTypeString = "company_main";
                 break;
-            case 11:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_ISDN
+            case Phone.TYPE_ISDN:
                 numberTypeString = "isdn";
                 break;
-            case 12:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MAIN
+            case Phone.TYPE_MAIN:
                 numberTypeString = "main";
                 break;
-            case 13:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_OTHER_FAX
+            case Phone.TYPE_OTHER_FAX:
                 numberTypeString = "other fax";
                 break;
-            case 14:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_RADIO
+            case Phone.TYPE_RADIO:
                 numberTypeString = "radio";
                 break;
-            case 15:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_TELEX
+            case Phone.TYPE_TELEX:
                 numberTypeString = "telex";
                 break;
-            case 16:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_TTY_TDD
+            case Phone.TYPE_TTY_TDD:
                 numberTypeString = "tty_tdd";
                 break;
-            case 17:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE
+            case Phone.TYPE_WORK_MOBILE:
                 numberTypeString = "work_mobile";
                 break;
-            case 18:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_WORK_PAGER
+            case Phone.TYPE_WORK_PAGER:
                 numberTypeString = "work_pager";
                 break;
-            case 19:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_ASSISTANT
+            case Phone.TYPE_ASSISTANT:
                 numberTypeString = "assistant";
                 break;
-            case 20:  // android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MMS
+            case Phone.TYPE_MMS:
                 numberTypeString = "mms";
                 break;
         }
