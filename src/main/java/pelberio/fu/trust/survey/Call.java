@@ -3,6 +3,7 @@ package pelberio.fu.trust.survey;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import pelberio.fu.survey.helper.YamlHelper;
@@ -147,13 +148,13 @@ public class Call {
     public void setType(int type) {
         // maps the call log types 1, 2 and 3 to incoming, outgoing and missed
         switch (type) {
-            case 1:
+            case CallLog.Calls.INCOMING_TYPE:
                 this.type = TYPE_INCOMING;
                 break;
-            case 2:
+            case CallLog.Calls.OUTGOING_TYPE:
                 this.type = TYPE_OUTGOING;
                 break;
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
                 this.type = TYPE_MISSED;
                 break;
             case TYPE_UNDEFINED:

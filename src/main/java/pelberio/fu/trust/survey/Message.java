@@ -3,6 +3,8 @@ package pelberio.fu.trust.survey;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.provider.Telephony;
+
 import pelberio.fu.survey.helper.YamlHelper;
 
 /**
@@ -90,10 +92,10 @@ public class Message {
      */
     public void setType(int type) {
         switch (type) {
-            case 1:
+            case Telephony.TextBasedSmsColumns.MESSAGE_TYPE_INBOX:
                 this.type = TYPE_INCOMING;
                 break;
-            case 2:
+            case Telephony.TextBasedSmsColumns.MESSAGE_TYPE_SENT:
                 this.type = TYPE_OUTGOING;
                 break;
             default:

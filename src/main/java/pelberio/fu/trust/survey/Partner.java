@@ -132,7 +132,7 @@ public class Partner {
             this.durCallsOut += newCall.getDuration();
         }
         // missed calls are stored with type 0
-        else if(newCall.getType() == 0) {
+        else if(newCall.getType() == Call.TYPE_MISSED) {
             this.numCallsMissed++;
         }
         this.calls.add(newCall);
