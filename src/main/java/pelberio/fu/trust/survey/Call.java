@@ -63,14 +63,14 @@ public class Call {
     /**
      * The partner of the call.
      */
-    private Partner contact;
+    private Partner partner;
 
     public Partner getPartner() {
-        return contact;
+        return partner;
     }
 
-    public void setPartner(Partner contact) {
-        this.contact = contact;
+    public void setPartner(Partner partner) {
+        this.partner = partner;
     }
 
     public String getNumber() {
